@@ -1,0 +1,15 @@
+package me.telnero.itemdisabled.client;
+
+import commonnetwork.networking.data.PacketContext;
+
+import me.telnero.itemdisabled.network.SyncItemsPacket;
+
+public class ClientNetworkHandler {
+    /**
+     * Forwards the synced JSON unchanged; parsing and error handling happen in setEntries.
+     */
+    public static void handleSyncItems(PacketContext<SyncItemsPacket> ctx) {
+        String json = ctx.message().itemsJson();
+        ClientDisabledItemManager.setEntries(json);
+    }
+}
