@@ -9,6 +9,7 @@ import me.telnero.catoapi.utils.CatoMessageUtils;
 import me.telnero.itemdisabled.api.ItemDisabledAPI;
 import me.telnero.itemdisabled.command.ItemdisabledCommand;
 import me.telnero.itemdisabled.config.ItemsConfig;
+import me.telnero.itemdisabled.network.NetworkHandler;
 
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,6 +24,7 @@ public final class Itemdisabled {
 
     public static void init() {
         ItemsConfig.INSTANCE.init();
+        NetworkHandler.init();
 
         CatoEnv.runOnClient(ItemdisabledClient::init);
 

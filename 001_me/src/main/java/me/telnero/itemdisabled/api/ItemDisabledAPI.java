@@ -2,9 +2,10 @@ package me.telnero.itemdisabled.api;
 
 import java.util.UUID;
 
-import me.telnero.catoapi.utils.CatoExtraUtils;
 import me.telnero.catoapi.utils.CatoResourceLocation;
+import me.telnero.itemdisabled.client.ClientDisabledItemManager;
 import me.telnero.itemdisabled.config.ItemsConfig;
+import me.telnero.itemdisabled.util.ItemUtils;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.player.Player;
@@ -17,7 +18,9 @@ public class ItemDisabledAPI {
 
     public static boolean isDisabled(ItemStack stack, @Nullable Player player) {
         if (stack == null || stack.isEmpty()) return false;
-        String itemStr = CatoExtraUtils.getItemId(stack);
+        String itemStr = ItemUtils.getItemIdentifier(stack);
+        // The list a server sent to this client applies as well.
+        if (ClientDisabledItemManager.isDisabled(itemStr)) return true;
         UUID uuid = player != null ? player.getUUID() : null;
         
         // Without a player only global entries apply

@@ -8,30 +8,30 @@ import dev.architectury.utils.EnvExecutor;
 
 import me.telnero.itemdisabled.client.ClientNetworkHandler;
 
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
-import net.minecraft.class_8710;
-import net.minecraft.class_9139;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 /**
  * Carries the whole disabled list as one JSON string, decoded on the client by
  * ClientDisabledItemManager.
  */
 public record SyncItemsPacket(String itemsJson) {
-    public static final class_2960 CHANNEL = class_2960.method_60655("itemdisabled", "sync_items");
-    public static final class_9139<class_2540, SyncItemsPacket> STREAM_CODEC = class_9139.method_56438(SyncItemsPacket::encode, SyncItemsPacket::decode);
+    public static final ResourceLocation CHANNEL = ResourceLocation.fromNamespaceAndPath("itemdisabled", "sync_items");
+    public static final StreamCodec<FriendlyByteBuf, SyncItemsPacket> STREAM_CODEC = StreamCodec.ofMember(SyncItemsPacket::encode, SyncItemsPacket::decode);
 
-    public static class_8710.class_9154<class_8710> type() {
-        return new class_8710.class_9154<>(CHANNEL);
+    public static CustomPacketPayload.Type<CustomPacketPayload> type() {
+        return new CustomPacketPayload.Type<>(CHANNEL);
     }
 
-    public static void encode(SyncItemsPacket msg, class_2540 buf) {
+    public static void encode(SyncItemsPacket msg, FriendlyByteBuf buf) {
         // Written and read as a length-prefixed string; encode and decode must stay symmetric.
-        buf.method_10814(msg.itemsJson());
+        buf.writeUtf(msg.itemsJson());
     }
 
-    public static SyncItemsPacket decode(class_2540 buf) {
-        String itemsJson = buf.method_19772();
+    public static SyncItemsPacket decode(FriendlyByteBuf buf) {
+        String itemsJson = buf.readUtf();
         return new SyncItemsPacket(itemsJson);
     }
 

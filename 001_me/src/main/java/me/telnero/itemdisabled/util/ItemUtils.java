@@ -1,11 +1,11 @@
 package me.telnero.itemdisabled.util;
 
-import net.minecraft.class_1799;
-import net.minecraft.class_2487;
-import net.minecraft.class_2960;
-import net.minecraft.class_7923;
-import net.minecraft.class_9279;
-import net.minecraft.class_9334;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.core.component.DataComponents;
 
 public class ItemUtils {
     /**
@@ -13,17 +13,17 @@ public class ItemUtils {
      * Prioriza el ID de Nexo si está disponible en las CustomData.
      * Si no, devuelve el ID de Registry del item.
      */
-    public static String getItemIdentifier(class_1799 stack) {
+    public static String getItemIdentifier(ItemStack stack) {
         // An empty or missing stack yields "", which matches no real item id.
-        if (stack == null || stack.method_7960()) {
+        if (stack == null || stack.isEmpty()) {
             return "";
         }
 
         // 1. Intentar obtener ID de Nexo desde CUSTOM_DATA
         try {
-            class_9279 customData = stack.method_58694(class_9334.field_49628);
+            CustomData customData = stack.get(DataComponents.CUSTOM_DATA);
             if (customData != null) {
-                class_2487 tag = customData.method_57461();
+                CompoundTag tag = customData.copyTag();
                 
                 String nexoId = extractNexoId(tag);
                 if (nexoId != null) {
@@ -34,8 +34,8 @@ public class ItemUtils {
         }
 
         // 2. Si no es un item de Nexo, obtener el registrado de forma nativa
-        var item = stack.method_7909();
-        class_2960 loc = class_7923.field_41178.method_10221(item);
+        var item = stack.getItem();
+        ResourceLocation loc = BuiltInRegistries.ITEM.getKey(item);
         // Guard keeps the result non-null so callers can compare strings directly.
         return loc != null ? loc.toString() : "";
     }
@@ -44,11 +44,11 @@ public class ItemUtils {
      * Lookup order: PublicBukkitValues nexo:id, then nexo:item, then the same keys at the root;
      * the first non-empty wins.
      */
-    private static String extractNexoId(class_2487 tag) {
+    private static String extractNexoId(CompoundTag tag) {
         if (tag == null) return null;
 
         // Revisar PublicBukkitValues
-        class_2487 bukkitValues = getCompoundTag(tag, "PublicBukkitValues");
+        CompoundTag bukkitValues = getCompoundTag(tag, "PublicBukkitValues");
         if (bukkitValues != null) {
             String id = getStringTag(bukkitValues, "nexo:id");
             if (id != null && !id.isEmpty()) {
@@ -75,12 +75,12 @@ public class ItemUtils {
         return null;
     }
 
-    private static class_2487 getCompoundTag(class_2487 tag, String key) {
+    private static CompoundTag getCompoundTag(CompoundTag tag, String key) {
         // A missing key or a tag of another type gives null rather than an exception.
-        return tag.method_10562(key).orElse(null);
+        return tag.getCompound(key).orElse(null);
     }
 
-    private static String getStringTag(class_2487 tag, String key) {
-        return tag.method_10558(key).orElse(null);
+    private static String getStringTag(CompoundTag tag, String key) {
+        return tag.getString(key).orElse(null);
     }
 }
