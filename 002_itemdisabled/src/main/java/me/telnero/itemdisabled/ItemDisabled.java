@@ -3,7 +3,7 @@ package me.telnero.itemDisabled;
 import java.util.HashMap;
 
 import me.telnero.itemDisabled.api.ItemDisabledAPI;
-import me.telnero.itemDisabled.commands.ItemDisabledCommand;
+import me.telnero.itemdisabled.spigot.commands.ItemdisabledCommand;
 import me.telnero.itemDisabled.data.ItemDisabledManager;
 import me.telnero.itemDisabled.listeners.ItemDisabledListener;
 import me.telnero.itemDisabled.listeners.PlayerJoinListener;
@@ -45,7 +45,7 @@ public final class ItemDisabled extends JavaPlugin {
 
         getServer().getPluginManager().registerEvents(new ItemDisabledListener(), this);
 
-        ItemDisabledCommand.register();
+        ItemdisabledCommand.register();
 
         // Scheduler for armor checks
         getServer().getScheduler().runTaskTimer(this, () -> {

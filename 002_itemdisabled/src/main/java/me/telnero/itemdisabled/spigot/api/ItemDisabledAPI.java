@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-import me.telnero.itemdisabled.spigot.config.ItemsConfig;
+import me.telnero.itemDisabled.data.ItemDisabledManager;
 import me.telnero.itemdisabled.spigot.util.NexoHelper;
 
 import org.bukkit.Material;
@@ -26,11 +26,11 @@ public class ItemDisabledAPI {
         // removed.
         if (uuid == null) {
             // Check only global entries
-            return ItemsConfig.INSTANCE.disabledItems.stream()
-                    .anyMatch(e -> e.item().equals(itemStr) && e.target().equals("global") && !e.isExpired());
+            return ItemDisabledManager.getEntries().stream()
+                    .anyMatch(e -> e.getItem().equals(itemStr) && e.getTarget().equals("global") && !e.isExpired());
         }
 
-        return ItemsConfig.INSTANCE.isDisabled(itemStr, uuid);
+        return ItemDisabledManager.isDisabled(itemStr, uuid);
     }
 
     public static void disableItem(String itemStr, @Nullable UUID playerUUID, int durationSeconds) {
@@ -40,7 +40,7 @@ public class ItemDisabledAPI {
         // -1 means permanent; otherwise seconds become an absolute epoch-millisecond deadline,
         // e.g. 60 gives now + 60000. The 1000L keeps the product in long range.
         long exp = durationSeconds == -1 ? -1 : System.currentTimeMillis() + (durationSeconds * 1000L);
-        ItemsConfig.INSTANCE.addEntry(itemStr, target, exp);
+        ItemDisabledManager.addEntry(itemStr, target, exp);
     }
 
     public static void disableItem(Material material, @Nullable UUID playerUUID, int durationSeconds) {
@@ -49,7 +49,7 @@ public class ItemDisabledAPI {
 
     public static void enableItem(String itemStr, @Nullable UUID playerUUID) {
         String target = playerUUID != null ? playerUUID.toString() : "global";
-        ItemsConfig.INSTANCE.removeEntry(itemStr, target);
+        ItemDisabledManager.removeEntry(itemStr, target);
     }
 
     public static void enableItem(Material material, @Nullable UUID playerUUID) {

@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's Location: a place in a world.
+package org.bukkit;
+
+public record Location(World world, double x, double y, double z) {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's CommandSender: a player or the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    String getName();
+
+    boolean isOp();
+
+    void sendMessage(String message);
+}
