@@ -9,6 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public record ClientboundCustomPayloadPacket(ResourceLocation channel, byte[] data) implements Packet {
     @Override
     public String toString() {
-        return "payload " + channel + " " + Base64.getEncoder().encodeToString(data);
+        return "plugin message " + channel + " " + Base64.getEncoder().encodeToString(data);
     }
 }
