@@ -85,5 +85,6 @@ public final class ItemDisabled extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        ItemDisabledManager.stopWatcher();
     }
 }

@@ -17,6 +17,7 @@ import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,7 +43,7 @@ public class ItemDisabledManager {
         onReloadListener = listener;
     }
 
-    public static void load() {
+    public static synchronized void load() {
         // First run writes the current (empty) list so an editable file exists.
         if (!FILE.exists()) {
             save();
@@ -51,10 +52,13 @@ public class ItemDisabledManager {
         try (FileReader reader = new FileReader(FILE)) {
             Type type = new TypeToken<List<DisabledItemEntry>>(){}.getType();
             List<DisabledItemEntry> list = GSON.fromJson(reader, type);
-            // Cleared only after a successful parse; a read or syntax error keeps the old entries.
-            ENTRIES.clear();
+            // Replaced only after a parse that gives a list; a read or syntax error or an empty file
+            // keeps the old entries. The new ones go in before the old ones leave, so a lookup never
+            // sees an empty list.
             if (list != null) {
+                List<DisabledItemEntry> old = new ArrayList<>(ENTRIES);
                 ENTRIES.addAll(list);
+                ENTRIES.removeAll(old);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +115,7 @@ public class ItemDisabledManager {
         return ENTRIES;
     }
 
-    public static void addEntry(String itemStr, String target, long expirationTime) {
+    public static synchronized void addEntry(String itemStr, String target, long expirationTime) {
         // At most one entry per item and target: re-adding replaces the old expiry, e.g. a
         // temporary ban becomes permanent.
         ENTRIES.removeIf(e -> e.getItem().equals(itemStr) && e.getTarget().equals(target));
@@ -121,7 +125,7 @@ public class ItemDisabledManager {
         if (onReloadListener != null) onReloadListener.accept(null);
     }
 
-    public static void removeEntry(String itemStr, String target) {
+    public static synchronized void removeEntry(String itemStr, String target) {
         boolean removed = ENTRIES.removeIf(e -> e.getItem().equals(itemStr) && e.getTarget().equals(target));
         // Nothing is written or broadcast when no entry matched.
         if (removed) {
@@ -162,7 +166,7 @@ public class ItemDisabledManager {
         return disabled;
     }
 
-    public static void cleanExpired() {
+    public static synchronized void cleanExpired() {
         boolean removed = ENTRIES.removeIf(DisabledItemEntry::isExpired);
         if (removed) {
             save();

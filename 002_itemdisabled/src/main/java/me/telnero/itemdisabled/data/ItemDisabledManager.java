@@ -15,6 +15,7 @@ import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,13 +34,14 @@ public class ItemDisabledManager {
      */
     private static final List<DisabledItemEntry> ENTRIES = new CopyOnWriteArrayList<>();
     private static Consumer<Void> onReloadListener;
+    private static Thread watcherThread;
 
     public static void setOnReloadListener(Consumer<Void> listener) {
         onReloadListener = listener;
     }
 
 
-    public static void load() {
+    public static synchronized void load() {
         // Created on first use, since the data folder is only known once the plugin instance is
         // set.
         if (FILE == null) FILE = new File(ItemDisabled.instance.getDataFolder(), "items.json");
@@ -52,11 +54,13 @@ public class ItemDisabledManager {
         try (FileReader reader = new FileReader(FILE)) {
             Type type = new TypeToken<List<DisabledItemEntry>>(){}.getType();
             List<DisabledItemEntry> list = GSON.fromJson(reader, type);
-            // The list is cleared only after parsing succeeds; a read or parse failure keeps the
-            // previous entries.
-            ENTRIES.clear();
+            // The list is replaced only after parsing gives a list; a read or parse failure or an
+            // empty file keeps the previous entries. The new entries go in before the old ones
+            // leave, so a lookup never sees an empty list.
             if (list != null) {
+                List<DisabledItemEntry> old = new ArrayList<>(ENTRIES);
                 ENTRIES.addAll(list);
+                ENTRIES.removeAll(old);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,9 +82,8 @@ public class ItemDisabledManager {
     }
 
     public static void setupWatcher() {
-        Thread watcherThread = new Thread(() -> {
-            try {
-                WatchService watchService = FileSystems.getDefault().newWatchService();
+        watcherThread = new Thread(() -> {
+            try (WatchService watchService = FileSystems.getDefault().newWatchService()) {
                 Path path = ItemDisabled.instance.getDataFolder().toPath();
                 if (!Files.exists(path)) {
                     Files.createDirectories(path);
@@ -105,20 +108,26 @@ public class ItemDisabledManager {
                     }
                     key.reset();
                 }
+            } catch (InterruptedException e) {
+                // Stopped by stopWatcher; the watch service closes with the thread.
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        // As a daemon the thread never keeps the JVM alive, and it is not stopped in onDisable.
+        // As a daemon the thread never keeps the JVM alive; onDisable stops it.
         watcherThread.setDaemon(true);
         watcherThread.start();
+    }
+
+    public static void stopWatcher() {
+        if (watcherThread != null) watcherThread.interrupt();
     }
 
     public static List<DisabledItemEntry> getEntries() {
         return ENTRIES;
     }
 
-    public static void addEntry(String itemStr, String target, long expirationTime) {
+    public static synchronized void addEntry(String itemStr, String target, long expirationTime) {
         // At most one entry per item and target pair; re-disabling replaces the old expiry instead
         // of adding a second entry.
         ENTRIES.removeIf(e -> e.getItem().equals(itemStr) && e.getTarget().equals(target));
@@ -130,7 +139,7 @@ public class ItemDisabledManager {
     }
 
 
-    public static void removeEntry(String itemStr, String target) {
+    public static synchronized void removeEntry(String itemStr, String target) {
         boolean removed = ENTRIES.removeIf(e -> e.getItem().equals(itemStr) && e.getTarget().equals(target));
         if (removed) {
             save();
@@ -171,7 +180,7 @@ public class ItemDisabledManager {
         return disabled;
     }
 
-    public static void cleanExpired() {
+    public static synchronized void cleanExpired() {
         boolean removed = ENTRIES.removeIf(DisabledItemEntry::isExpired);
         if (removed) {
             save();
