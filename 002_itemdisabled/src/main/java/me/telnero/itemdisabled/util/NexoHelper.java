@@ -2,9 +2,17 @@ package me.telnero.itemDisabled.util;
 
 import com.nexomc.nexo.api.NexoItems;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 
 /**
  * Helper to safely detect and get nexo IDs from ItemStacks.
@@ -35,21 +43,21 @@ public class NexoHelper {
 
         // Fallback: check PersistentDataContainer
         if (item.hasItemMeta()) {
-            org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+            ItemMeta meta = item.getItemMeta();
             // Without the Nexo plugin, items are still recognized by the "nexo:id" key, then by
             // "nexo:item".
-            org.bukkit.NamespacedKey nexoIdKey = new org.bukkit.NamespacedKey("nexo", "id");
-            if (meta.getPersistentDataContainer().has(nexoIdKey, org.bukkit.persistence.PersistentDataType.STRING)) {
-                String id = meta.getPersistentDataContainer().get(nexoIdKey, org.bukkit.persistence.PersistentDataType.STRING);
+            NamespacedKey nexoIdKey = new NamespacedKey("nexo", "id");
+            if (meta.getPersistentDataContainer().has(nexoIdKey, PersistentDataType.STRING)) {
+                String id = meta.getPersistentDataContainer().get(nexoIdKey, PersistentDataType.STRING);
                 // A stored id without the prefix gets it added, so "sword" becomes "nexo:sword"; a
                 // prefixed id is kept as is.
                 return id != null && id.startsWith("nexo:") ? id : "nexo:" + id;
             }
             
             // Second key: "nexo:item"
-            org.bukkit.NamespacedKey nexoItemKey = new org.bukkit.NamespacedKey("nexo", "item");
-            if (meta.getPersistentDataContainer().has(nexoItemKey, org.bukkit.persistence.PersistentDataType.STRING)) {
-                String id = meta.getPersistentDataContainer().get(nexoItemKey, org.bukkit.persistence.PersistentDataType.STRING);
+            NamespacedKey nexoItemKey = new NamespacedKey("nexo", "item");
+            if (meta.getPersistentDataContainer().has(nexoItemKey, PersistentDataType.STRING)) {
+                String id = meta.getPersistentDataContainer().get(nexoItemKey, PersistentDataType.STRING);
                 return id != null && id.startsWith("nexo:") ? id : "nexo:" + id;
             }
         }
@@ -91,7 +99,7 @@ public class NexoHelper {
 
         if (Bukkit.getPluginManager().isPluginEnabled("Nexo")) {
             try {
-                return com.nexomc.nexo.api.NexoItems.exists(rawId);
+                return NexoItems.exists(rawId);
             } catch (Throwable ignored) {
             }
         }
@@ -104,19 +112,19 @@ public class NexoHelper {
      * 
      * @return List of Nexo item IDs
      */
-    public static java.util.List<String> getNexoItemNames() {
+    public static List<String> getNexoItemNames() {
         if (!Bukkit.getPluginManager().isPluginEnabled("Nexo")) {
-            return java.util.Collections.emptyList();
+            return Collections.emptyList();
         }
         try {
-            java.util.Collection<String> itemNames = com.nexomc.nexo.api.NexoItems.itemNames();
+            Collection<String> itemNames = NexoItems.itemNames();
             if (itemNames != null) {
                 // Copied into a new list, so callers may change it without touching Nexo's
                 // collection.
-                return new java.util.ArrayList<>(itemNames);
+                return new ArrayList<>(itemNames);
             }
         } catch (Throwable ignored) {
         }
-        return java.util.Collections.emptyList();
+        return Collections.emptyList();
     }
 }
