@@ -11,6 +11,7 @@ import me.telnero.itemdisabled.command.ItemdisabledCommand;
 import me.telnero.itemdisabled.config.ItemsConfig;
 import me.telnero.itemdisabled.network.NetworkHandler;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -128,8 +129,8 @@ public final class Itemdisabled {
         }
     }
 
-    private static net.minecraft.network.chat.Component disabledItemMessage() {
-        return net.minecraft.network.chat.Component.translatable("itemdisabled.actionbar.disabled")
+    private static Component disabledItemMessage() {
+        return Component.translatable("itemdisabled.actionbar.disabled")
                 .withStyle(s -> s.withColor(CatoMessageUtils.RED));
     }
 }

@@ -6,6 +6,7 @@ import me.telnero.catoapi.utils.CatoMessageUtils;
 import me.telnero.itemdisabled.api.ItemDisabledAPI;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 
 public class ItemdisabledClient {
 
@@ -14,14 +15,14 @@ public class ItemdisabledClient {
             // The local player may be null, for example on the title screen. isDisabled then
             // receives null.
             if (ItemDisabledAPI.isDisabled(stack, Minecraft.getInstance().player)) {
-                lines.add(net.minecraft.network.chat.Component.translatable("itemdisabled.tooltip.disabled")
+                lines.add(Component.translatable("itemdisabled.tooltip.disabled")
                         .withStyle(s -> s.withColor(CatoMessageUtils.RED)));
             }
         });
         CatoClientUpdater.registerModrinth(Itemdisabled.MOD_ID, Itemdisabled.MOD_NAME, false);
     }
 
-    public static void showActionBar(net.minecraft.network.chat.Component message) {
+    public static void showActionBar(Component message) {
         // The false flag shows the message as plain overlay text rather than animated record text.
         Minecraft.getInstance().gui.hud.setOverlayMessage(message, false);
     }

@@ -7,6 +7,8 @@ import me.telnero.itemdisabled.api.ItemDisabledAPI;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.item.ItemInput;
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 
@@ -43,10 +45,10 @@ public class ItemdisabledCommand {
                 .register();
     }
 
-    static net.minecraft.network.chat.Component formatLang(String key, Object... args) {
+    static Component formatLang(String key, Object... args) {
         // getOrDefault returns the key itself when no translation exists. So an equal result means
         // no translation, and the built-in text is used.
-        String template = net.minecraft.locale.Language.getInstance().getOrDefault(key);
+        String template = Language.getInstance().getOrDefault(key);
         // Fall back to built-in texts when no translation is loaded
         if (template == null || template.equals(key)) {
             template = switch (key) {
