@@ -9,7 +9,6 @@ public class ClientNetworkHandler {
      * Forwards the synced JSON unchanged; parsing and error handling happen in setEntries.
      */
     public static void handleSyncItems(PacketContext<SyncItemsPacket> ctx) {
-        String json = ctx.message().itemsJson();
-        ClientDisabledItemManager.setEntries(json);
+        ClientDisabledItemManager.setEntries(ctx.message().itemsJson());
     }
 }

@@ -140,7 +140,6 @@ public class ItemDisabledManager {
 
     public static boolean isDisabled(String itemStr, UUID playerUUID) {
         String uuidStr = playerUUID.toString();
-        long now = System.currentTimeMillis();
         boolean disabled = false;
         boolean changed = false;
 

@@ -31,8 +31,7 @@ public record SyncItemsPacket(String itemsJson) {
     }
 
     public static SyncItemsPacket decode(FriendlyByteBuf buf) {
-        String itemsJson = buf.readUtf();
-        return new SyncItemsPacket(itemsJson);
+        return new SyncItemsPacket(buf.readUtf());
     }
 
     public static void handle(PacketContext<SyncItemsPacket> ctx) {

@@ -34,8 +34,7 @@ public class ItemUtils {
         }
 
         // 2. Si no es un item de Nexo, obtener el registrado de forma nativa
-        var item = stack.getItem();
-        ResourceLocation loc = BuiltInRegistries.ITEM.getKey(item);
+        ResourceLocation loc = BuiltInRegistries.ITEM.getKey(stack.getItem());
         // Guard keeps the result non-null so callers can compare strings directly.
         return loc != null ? loc.toString() : "";
     }

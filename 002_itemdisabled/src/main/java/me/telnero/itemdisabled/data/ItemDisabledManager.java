@@ -152,7 +152,6 @@ public class ItemDisabledManager {
 
     public static boolean isDisabled(String itemStr, UUID playerUUID) {
         String uuidStr = (playerUUID == null) ? null : playerUUID.toString();
-        long now = System.currentTimeMillis();
 
         boolean changed = false;
         boolean disabled = false;
