@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import net.minecraft.class_2960;
+import net.minecraft.resources.ResourceLocation;
 
 /**
  * Server-side store of disabled items, persisted to ItemDisabled/items.json under the config
@@ -134,7 +134,7 @@ public class ItemDisabledManager {
         }
     }
 
-    public static boolean isDisabled(class_2960 itemLoc, UUID playerUUID) {
+    public static boolean isDisabled(ResourceLocation itemLoc, UUID playerUUID) {
         return isDisabled(itemLoc.toString(), playerUUID);
     }
 
